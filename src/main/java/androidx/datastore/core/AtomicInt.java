@@ -161,9 +161,8 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
         // A null helper name means an in-memory database, and only ":memory:" is accepted then.
         if (helperName == null) {
             if (!s.equals(":memory:")) {
-                ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m("This driver is configured to open an in-memory database but a file-based named '",
-                        s, "' was requested.");
-                return null;
+                throw new IllegalArgumentException(ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m("This driver is configured to open an in-memory database but a file-based named '",
+                        s, "' was requested."));
             }
         } else if (!helperName.equals(s)) {
             // Compare only the file names, ignoring any directory part
