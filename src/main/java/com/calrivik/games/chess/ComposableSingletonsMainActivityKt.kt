@@ -8,12 +8,11 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calrivik.games.chess.ui.theme.ChessTheme
 
-@Suppress("ktlint:standard:backing-property-naming", "ktlint:standard:property-naming")
 internal object ComposableSingletonsMainActivityKt {
     /**
      * Content installed by MainActivity; the game screen inside ChessTheme.
      */
-    internal var lambda867794572: @Composable () -> Unit = {
+    internal val gameScreen: @Composable () -> Unit = {
         ChessTheme {
             // viewModel() gives the activity-scoped instance, so game state survives recreation
             // such as rotation.
@@ -29,13 +28,13 @@ internal object ComposableSingletonsMainActivityKt {
         }
     }
 
-    internal var lambda2031873143: @Composable () -> Unit = {
+    internal val promotionConfirmButton: @Composable () -> Unit = {
     }
 
     /**
      * Same game screen without the ChessTheme wrapper.
      */
-    internal var lambda606945988: @Composable () -> Unit = {
+    internal val unthemedGameScreen: @Composable () -> Unit = {
         val model: ChessViewModel = viewModel()
         val state by model.uiState.collectAsState()
         ChessGame(
@@ -46,11 +45,11 @@ internal object ComposableSingletonsMainActivityKt {
         )
     }
 
-    internal var lambda1055778931: @Composable () -> Unit = {
+    internal val promotionDialogTitle: @Composable () -> Unit = {
         Text(text = "Promote Pawn")
     }
 
-    internal var lambda1787395734: @Composable RowScope.() -> Unit = {
+    internal val resetButtonContent: @Composable RowScope.() -> Unit = {
         Text(text = "Reset Game")
     }
 }

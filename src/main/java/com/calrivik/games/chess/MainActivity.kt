@@ -34,7 +34,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // Called before setContent so the composed UI draws behind the system bars.
         enableEdgeToEdge()
-        setContent(content = ComposableSingletonsMainActivityKt.lambda867794572)
+        setContent(content = ComposableSingletonsMainActivityKt.gameScreen)
     }
 }
 
@@ -95,13 +95,13 @@ fun ChessGame(
                 }
             }
         }
-        Button(onClick = onReset, content = ComposableSingletonsMainActivityKt.lambda1787395734)
+        Button(onClick = onReset, content = ComposableSingletonsMainActivityKt.resetButtonContent)
     }
     if (state.board.promotionSquare != null) {
         AlertDialog(
             onDismissRequest = {},
-            confirmButton = ComposableSingletonsMainActivityKt.lambda2031873143,
-            title = ComposableSingletonsMainActivityKt.lambda1055778931,
+            confirmButton = ComposableSingletonsMainActivityKt.promotionConfirmButton,
+            title = ComposableSingletonsMainActivityKt.promotionDialogTitle,
             text = {
                 Column {
                     listOf(PieceType.QUEEN, PieceType.ROOK, PieceType.BISHOP, PieceType.KNIGHT).forEach { type ->
