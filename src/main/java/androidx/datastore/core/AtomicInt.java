@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.compose.ui.platform.ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0;
 import androidx.compose.ui.text.android.LayoutHelper;
 import androidx.emoji2.text.ConcurrencyHelpers$$ExternalSyntheticLambda0;
 import androidx.emoji2.text.EmojiCompat$MetadataRepoLoader;
@@ -18,7 +17,6 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.driver.SupportSQLiteConnection;
 import androidx.work.WorkerKt$$ExternalSyntheticLambda2;
 import androidx.work.impl.constraints.NetworkRequestConstraintController;
-import androidx.work.impl.constraints.WorkConstraintsTrackerKt;
 import androidx.work.impl.constraints.controllers.BatteryNotLowController;
 import androidx.work.impl.constraints.controllers.ConstraintController;
 import androidx.work.impl.constraints.controllers.NetworkMeteredController;
@@ -48,9 +46,9 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
      * Mode 4 leaves the delegate null, mode 7 stores an async Handler on the main looper, and any
      * other value stores a counter starting at 0.
      */
-    public AtomicInt(int i) {
-        if (i != 4) {
-            if (i != 7) {
+    public AtomicInt(int mode) {
+        if (mode != 4) {
+            if (mode != 7) {
                 this.delegate = new AtomicInteger(0);
                 return;
             } else {
@@ -72,16 +70,15 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
         // getClass() is used only to throw NullPointerException early on a null argument.
         layoutHelper.getClass();
 
-        BatteryNotLowController paragraphEndsController = new BatteryNotLowController((ConstraintTracker) layoutHelper.paragraphEnds, 1);
-        BatteryNotLowController batteryNotLowTrackerController = new BatteryNotLowController((BatteryNotLowTracker) layoutHelper.paragraphBidi);
-        BatteryNotLowController tmpBufferController = new BatteryNotLowController((ConstraintTracker) layoutHelper.tmpBuffer, 4);
-        ConstraintTracker bidiProcessedParagraphs = (ConstraintTracker) layoutHelper.bidiProcessedParagraphs;
-        BatteryNotLowController bidiProcessedController = new BatteryNotLowController(bidiProcessedParagraphs, 2);
-        BatteryNotLowController bidiProcessedBatteryController = new BatteryNotLowController(bidiProcessedParagraphs, 3);
-        NetworkNotRoamingController networkNotRoamingController = new NetworkNotRoamingController(bidiProcessedParagraphs);
-        NetworkMeteredController networkMeteredController = new NetworkMeteredController(bidiProcessedParagraphs);
+        BatteryNotLowController batteryChargingController = new BatteryNotLowController((ConstraintTracker) layoutHelper.paragraphEnds, 1);
+        BatteryNotLowController batteryNotLowController = new BatteryNotLowController((BatteryNotLowTracker) layoutHelper.paragraphBidi);
+        BatteryNotLowController storageNotLowController = new BatteryNotLowController((ConstraintTracker) layoutHelper.tmpBuffer, 4);
+        ConstraintTracker networkStateTracker = (ConstraintTracker) layoutHelper.bidiProcessedParagraphs;
+        BatteryNotLowController networkConnectedController = new BatteryNotLowController(networkStateTracker, 2);
+        BatteryNotLowController networkUnmeteredController = new BatteryNotLowController(networkStateTracker, 3);
+        NetworkNotRoamingController networkNotRoamingController = new NetworkNotRoamingController(networkStateTracker);
+        NetworkMeteredController networkMeteredController = new NetworkMeteredController(networkStateTracker);
         Context context = (Context) layoutHelper.layout;
-        String tag = WorkConstraintsTrackerKt.TAG;
         context.getClass();
         Object systemService = context.getSystemService("connectivity");
         // Throws NullPointerException here if the connectivity service is unavailable, before the
@@ -91,11 +88,11 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
         // listOfNotNull drops any null entries, so the list holds only the controllers that exist,
         // in this order.
         ArrayList controllers = CloseableKt.listOfNotNull(new ConstraintController[]{
-                paragraphEndsController,
-                batteryNotLowTrackerController,
-                tmpBufferController,
-                bidiProcessedController,
-                bidiProcessedBatteryController,
+                batteryChargingController,
+                batteryNotLowController,
+                storageNotLowController,
+                networkConnectedController,
+                networkUnmeteredController,
                 networkNotRoamingController,
                 networkMeteredController,
                 new NetworkRequestConstraintController(manager)
@@ -161,8 +158,8 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
         // A null helper name means an in-memory database, and only ":memory:" is accepted then.
         if (helperName == null) {
             if (!s.equals(":memory:")) {
-                throw new IllegalArgumentException(ViewCompositionStrategy$DisposeOnDetachedFromWindowOrReleasedFromPool$$ExternalSyntheticLambda0.m("This driver is configured to open an in-memory database but a file-based named '",
-                        s, "' was requested."));
+                throw new IllegalArgumentException("This driver is configured to open an in-memory database but a file-based named '"
+                        + s + "' was requested.");
             }
         } else if (!helperName.equals(s)) {
             // Compare only the file names, ignoring any directory part
@@ -179,9 +176,8 @@ public final class AtomicInt implements EmojiCompat$MetadataRepoLoader, ProfileI
             }
 
             if (!name1.equals(name2)) {
-                String msg = "This driver is configured to open a database named '" + helper.getDatabaseName() +
-                        "' but '" + s + "' was requested.";
-                throw new IllegalArgumentException(msg.toString());
+                throw new IllegalArgumentException("This driver is configured to open a database named '"
+                        + helper.getDatabaseName() + "' but '" + s + "' was requested.");
             }
         }
 
